@@ -28,7 +28,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
 			ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null)
 			{
-				actionBar.b(false);
+				actionBar.hide();
 			}
 		}
 		else
@@ -37,7 +37,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
 			{
 				// Finds this activity's position in the configured list by comparing fully
 				// qualified names; stays -1 if none match.
-				String[] dashboardClassNames = getActivityClassNames();
+				String[] dashboardClassNames = getActivityClasses();
 				String thisClass = getClass().getName();
 				String packageName = getPackageName() + '.';
 				selectedIndex = -1;

@@ -60,7 +60,7 @@ public class Gallery215604 extends MivorioActivity implements OnItemClickListene
 	 * Shared by every instance of this activity; here it is only consulted for the ad decision in
 	 * showAd.
 	 */
-	private static MivorioActivity.ActivityHelper helper = new MivorioActivity.ActivityHelper();
+	private static MivorioActivity.AdHelper helper = new MivorioActivity.AdHelper();
 	PhotoAdapter adapter;
 	/**
 	 * -1 means not loaded yet; onCreate fills it once and keeps it afterwards.
@@ -525,7 +525,7 @@ public class Gallery215604 extends MivorioActivity implements OnItemClickListene
 					// the dialog and the permission callback act on the same item.
 					permissionRequestCode = 2;
 					pendingMenuPosition = menuItemIndex;
-					if (android.support.v4.content.a_2.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+					if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						// When a rationale is due, a dialog explains why; its positive button
 						// requests the permission and its negative button just closes it, leaving
 						// the wallpaper unchanged.
@@ -543,8 +543,8 @@ public class Gallery215604 extends MivorioActivity implements OnItemClickListene
 									}
 								}
 							};
-							android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-							builder.b(message).a(onClickListener).b(onClickListener).a().show();
+							android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+							builder.setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
 						} else {
 							ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 						}

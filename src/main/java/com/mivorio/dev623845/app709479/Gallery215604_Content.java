@@ -45,7 +45,7 @@ import java.util.Map;
  * Full-screen photo pager for the Gallery215604 assets, with menu and context actions for
  * captions, sharing and setting the current photo as wallpaper.
  */
-public class Gallery215604_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery215604_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     PhotoViewPager pager;
     /**
@@ -111,7 +111,7 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
     public void loadAds()
     {
         super.loadAds();
-        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), com.mivorio.dev623845.app709479.AdConfig.Placement.CONTENT);
+        AdManager.loadContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -175,7 +175,7 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
     public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        setupContent();
+        initViews();
         // The saved bundle wins over the default, so a caption toggle survives rotation; this runs
         // before the adapter exists so that new fragments get the right state.
         captionState = bundle != null ? bundle.getBoolean("CaptionState", true) : captionsEnabled;
@@ -203,7 +203,7 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
         }
         // loadAds also loads the CONTENT placement into the same layout, so this layout can
         // receive more than one load request.
-        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdManager.loadContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
     }
 
     public void onSaveInstanceState(Bundle bundle)
@@ -527,7 +527,7 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
         // Asks the system to attach the image through a chooser. If no activity can handle it, the
         // code falls back to the wallpaper chooser or to setting the stream directly through
         // WallpaperManager.
-        if(android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.canSetStream()) {
+        if(android.os.Build.VERSION.SDK_INT >= 9 || WallpaperUtils.supportsAttachData()) {
 
             if(wallpaperEnabled) {
                 String path = getPhotoPath(position);
@@ -586,7 +586,7 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
                             startActivity(intentSetAs);
                              return;
                         } catch(ActivityNotFoundException e) {
-                            if(!WallpaperHelper.canOpenChooser()) {
+                            if(!WallpaperUtils.isFallbackAvailable()) {
                                 try {
                                     String s = getPhotoPath(position);
                                     if(s != "") {
@@ -605,7 +605,7 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
                                     return;
                                 }
                             } else {
-                                WallpaperHelper.openWallpaperChooser(this);
+                                WallpaperUtils.launchFallback(this);
                                 return;
                             }
                         }
@@ -683,7 +683,7 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
         permissionRequestCode = 2;
         // Value 0 is PackageManager.PERMISSION_GRANTED. When the permission is already held, the
         // wallpaper is set immediately without any prompt.
-        if(android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if(android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 String s = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener onclicklistener = new android.content.DialogInterface.OnClickListener() {
@@ -705,11 +705,11 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
                     }
                 };
 
-                new android.support.v7.app.c.a(this)
-                    .b(s)
-                    .a(onclicklistener)
-                    .b(onclicklistener)
-                    .a().show();
+                new android.support.v7.app.AlertDialog.Builder(this)
+                    .setMessage(s)
+                    .setPositiveButton(android.R.string.ok, onclicklistener)
+                    .setNegativeButton(android.R.string.cancel, onclicklistener)
+                    .create().show();
             } else {
                 String as[] = new String[1];
                 as[0] = "android.permission.WRITE_EXTERNAL_STORAGE";
@@ -721,12 +721,12 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void a(int i)
+    public void onPageScrollStateChanged(int i)
     {
     }
 
     @Override
-    public void a(int i, float f)
+    public void onPageScrolled(int i, float f, int i2)
     {
         // During a swipe both the page on the left and the page on the right are kept in the
         // current caption state.
@@ -735,7 +735,7 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void b(int i)
+    public void onPageSelected(int i)
     {
         // The cached view is cleared before the new page is refreshed.
         pager.currentView = null;

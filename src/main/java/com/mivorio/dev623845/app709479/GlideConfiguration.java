@@ -1,18 +1,26 @@
 package com.mivorio.dev623845.app709479;
 
-import com.bumptech.glide.f_2;
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 
 /**
  * Glide module that sets the global default decode format.
  */
-public class GlideConfiguration implements com.bumptech.glide.d.a
+public class GlideConfiguration implements com.bumptech.glide.module.GlideModule
 {
 
     @Override
-    public void a(f_2 builder)
+    public void applyOptions(Context context, GlideBuilder builder)
     {
         // Full 32-bit ARGB decoding, which uses more memory than RGB_565.
-        builder.g = DecodeFormat.PREFER_ARGB_8888;
+        builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+    }
+
+    @Override
+    public void registerComponents(Context context, Glide glide)
+    {
     }
 }
