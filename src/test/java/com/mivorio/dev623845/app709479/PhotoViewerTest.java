@@ -3,6 +3,7 @@ package com.mivorio.dev623845.app709479;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -38,6 +39,20 @@ public class PhotoViewerTest {
 		Gallery215604_Content viewer = startViewer(2).get();
 		assertEquals(2, viewer.pager.getCurrentItem());
 		assertEquals("Blue", ((TextView) page(viewer, 2).findViewById(R.id.title)).getText().toString());
+	}
+
+	@Test
+	public void shareAndWallpaperItemsActOnTheShownPhoto() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Gallery215604_Content viewer = startViewer(1).get();
+		shadowOf(viewer).clickMenuItem(R.id.share);
+		Intent share = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("content://com.mivorio.dev623845.app709479.provider.FileAssetProvider/Gallery215604/gallery_709479_623845_215604/photo_2.jpg",
+				share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+
+		shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
+		Intent setAs = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
 	}
 
 	@Test
