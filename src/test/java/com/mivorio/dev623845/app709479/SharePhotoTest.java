@@ -25,7 +25,7 @@ import java.io.InputStream;
 public class SharePhotoTest {
 	private static final String PHOTO = "Gallery215604/gallery_709479_623845_215604/photo_1.jpg";
 
-	private static byte[] read(InputStream in) throws Exception {
+	static byte[] read(InputStream in) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 		for (int n; (n = in.read(buffer)) != -1; ) {

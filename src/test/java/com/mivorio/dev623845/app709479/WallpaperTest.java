@@ -22,7 +22,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,9 +46,7 @@ public class WallpaperTest {
 		File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Emoji Wallpapers");
 
 		chooseWallpaper(gallery, 1);
-		InputStream asset = gallery.getAssets().open("Gallery215604/gallery_709479_623845_215604/photo_2.jpg");
-		byte[] photo = new byte[asset.available()];
-		assertEquals(photo.length, asset.read(photo));
+		byte[] photo = SharePhotoTest.read(gallery.getAssets().open("Gallery215604/gallery_709479_623845_215604/photo_2.jpg"));
 		assertArrayEquals(photo, Files.readAllBytes(new File(dir, "wallpaper.jpg").toPath()));
 		assertAttachDataChooser(shadowOf(gallery).getNextStartedActivity());
 
