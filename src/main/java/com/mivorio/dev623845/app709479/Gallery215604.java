@@ -161,6 +161,9 @@ public class Gallery215604 extends MivorioActivity implements OnItemClickListene
                 this.sendBroadcast(mediaScanIntent); 
 	        } catch (IOException e) {
 	             e.printStackTrace();
+	             // A partial copy is removed, so the caller finds no file and offers nothing.
+	             outFile.delete();
+	             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 	        } 
 		}
 		return outUri;
@@ -265,7 +268,7 @@ public class Gallery215604 extends MivorioActivity implements OnItemClickListene
 		// array PhotoAdapter displays.
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery215604_photo_files);		
 		String fileName = "";
-		if ( photoFiles[index] != "" ){
+		if ( !photoFiles[index].equals("") ){
 			String assetDirectory = "Gallery215604/gallery_709479_623845_215604/";
 			fileName = assetDirectory + photoFiles[index];
 		}
@@ -392,9 +395,10 @@ public class Gallery215604 extends MivorioActivity implements OnItemClickListene
 					// triggers the success toast. It is cleared on failure so that a later
 					// unrelated wallpaper change shows no toast.
 					this.wallpaperPending = true;
-					InputStream stream = getResources().getAssets().open(assetPath);				
-					WallpaperManager wm = WallpaperManager.getInstance(this);
-					wm.setStream(stream);
+					try (InputStream stream = getResources().getAssets().open(assetPath)) {
+						WallpaperManager wm = WallpaperManager.getInstance(this);
+						wm.setStream(stream);
+					}
 					String successPrompt = getString(R.string.Gallery215604_activity_title);
 				} catch (IOException e) {
 					wallpaperPending = false;
@@ -431,6 +435,7 @@ public class Gallery215604 extends MivorioActivity implements OnItemClickListene
 						} else {
 							imageUri = null;
 						}
+						if (cur2 != null) cur2.close();
         					if (imageUri != null) {
         						Intent defaultWallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
         						defaultWallpaperIntent.setDataAndType(imageUri, "image/*");
@@ -454,9 +459,10 @@ public class Gallery215604 extends MivorioActivity implements OnItemClickListene
         									if (smallPath != ""){
         										try {
         											this.wallpaperPending = true;
-        											InputStream stream = getResources().getAssets().open(smallPath); 			
-        											WallpaperManager wm = WallpaperManager.getInstance(this);
-        											wm.setStream(stream);
+        											try (InputStream stream = getResources().getAssets().open(smallPath)) {
+        												WallpaperManager wm = WallpaperManager.getInstance(this);
+        												wm.setStream(stream);
+        											}
         											String successPrompt2 = getString(R.string.Gallery215604_activity_title);
         										} catch (IOException e) {
         											wallpaperPending = false;

@@ -418,7 +418,7 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
         }
 
         // The result of mkdirs is ignored; if it fails, the copy below throws IOException, which
-        // is only logged.
+        // the catch there reports.
         if(!file1.exists())
             file1.mkdirs();
 
@@ -441,14 +441,16 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
         if(photoFile != null) {
             try {
                 // The asset is opened with openFd, which requires it to be stored uncompressed in
-                // the APK. On failure the Uri is still returned, pointing at a missing or partial
-                // file.
+                // the APK. On failure the Uri is still returned, but a partial file is removed and a
+                // toast tells of it, so the caller finds no file and offers nothing.
                 copyStream(getResources().getAssets().openFd(photoPath), photoFile);
 
                 sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
             }
             catch(IOException ioexception) {
                 ioexception.printStackTrace();
+                photoFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, android.widget.Toast.LENGTH_LONG).show();
             }
         }
 
@@ -565,6 +567,8 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
 
                         uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if(c != null)
+                        c.close();
 
                     if(uri != null) {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -594,8 +598,9 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
                                         // broadcast can show the success toast; it is cleared
                                         // again if the asset fails to open.
                                         wallpaperPending = true;
-                                        InputStream inputstream = getResources().getAssets().open(s);
-                                        WallpaperManager.getInstance(this).setStream(inputstream);
+                                        try(InputStream inputstream = getResources().getAssets().open(s)) {
+                                            WallpaperManager.getInstance(this).setStream(inputstream);
+                                        }
                                         getString(R.string.Gallery215604_activity_title);
                                     }
                                 } catch(IOException ioexception) {
@@ -619,8 +624,9 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
                     // Same flag handling as the fallback above; the success toast depends on the
                     // receiver seeing the flag as true.
                     wallpaperPending = true;
-                    InputStream inputstream = getResources().getAssets().open(s);
-                    WallpaperManager.getInstance(this).setStream(inputstream);
+                    try(InputStream inputstream = getResources().getAssets().open(s)) {
+                        WallpaperManager.getInstance(this).setStream(inputstream);
+                    }
                     getString(R.string.Gallery215604_activity_title);
                 }
             } catch(IOException ioexception) {
@@ -669,7 +675,7 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
         String s = "";
         String as[] = getResources().getStringArray(R.array.Gallery215604_photo_files);
         // An empty or out-of-range entry gives "", which callers check to mean no photo.
-        if(index >= 0 && index < as.length && as[index] != "")
+        if(index >= 0 && index < as.length && !as[index].equals(""))
             s = "Gallery215604/gallery_709479_623845_215604" + "/" + as[index];
         return s;
     }
