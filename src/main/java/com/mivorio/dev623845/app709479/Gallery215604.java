@@ -32,6 +32,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -531,7 +533,7 @@ public class Gallery215604 extends MivorioActivity implements OnItemClickListene
 					// the dialog and the permission callback act on the same item.
 					permissionRequestCode = 2;
 					pendingMenuPosition = menuItemIndex;
-					if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+					if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						// When a rationale is due, a dialog explains why; its positive button
 						// requests the permission and its negative button just closes it, leaving
 						// the wallpaper unchanged.
@@ -549,7 +551,7 @@ public class Gallery215604 extends MivorioActivity implements OnItemClickListene
 									}
 								}
 							};
-							android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+							AlertDialog.Builder builder = new AlertDialog.Builder(this);
 							builder.setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
 						} else {
 							ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);

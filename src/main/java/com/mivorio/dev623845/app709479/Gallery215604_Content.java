@@ -1,5 +1,6 @@
 package com.mivorio.dev623845.app709479;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -9,10 +10,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -20,7 +23,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -63,7 +68,7 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
     /**
      * Static, so one helper is shared by every instance of this activity.
      */
-    private static com.mivorio.dev623845.app709479.MivorioActivity.AdHelper adHelper = new com.mivorio.dev623845.app709479.MivorioActivity.AdHelper();
+    private static MivorioActivity.AdHelper adHelper = new MivorioActivity.AdHelper();
     /**
      * Registered in onCreate and unregistered in onDestroy; an instance must not register it
      * twice.
@@ -72,7 +77,7 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
     private boolean wallpaperPending = false;
     private boolean captionState;
     private CaptionStore captionStore;
-    Gallery215604_Content.PhotoPagerAdapter adapter;
+    PhotoPagerAdapter adapter;
     private int permissionRequestCode;
     
     public Gallery215604_Content()
@@ -182,12 +187,11 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
         captionStore = CaptionStore.getInstance(this);
         // Any wallpaper change, including one made by another app, reaches the receiver, but it
         // only toasts while wallpaperPending is set.
-        registerReceiver(wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
-        adapter = new Gallery215604_Content.PhotoPagerAdapter(getSupportFragmentManager());
+        registerReceiver(wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
+        adapter = new PhotoPagerAdapter(getSupportFragmentManager());
         pager = (PhotoViewPager)findViewById(R.id.pager);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the page gap is 16dp; at density 2.0 that is
-        // 32px.
-        pager.setPageMargin((int)TypedValue.applyDimension(1, 16F, getResources().getDisplayMetrics()));
+        // The page gap is 16dp; at density 2.0 that is 32px.
+        pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16F, getResources().getDisplayMetrics()));
         pager.setAdapter(adapter);
         pager.setOnPageChangeListener(this);
         // Only an explicit index_position extra moves the pager; a missing extra or -1 leaves it
@@ -285,11 +289,11 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
             MenuItem menuitem = menu.add(0, R.id.share, 0,
                                           R.string.options_menu_share);
             if(menuitem != null) {
-                // Value 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, which keeps share in the action bar.
-                menuitem.setShowAsAction(2);
+                // Keeps share in the action bar.
+                menuitem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 
                 if(menuitem != null) {
-                    menuitem.setShowAsAction(2);
+                    menuitem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     menuitem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -331,7 +335,7 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
         return flag;
     }
 
-    public void onCreateContextMenu(ContextMenu contextmenu, View view, android.view.ContextMenu.ContextMenuInfo contextmenuinfo)
+    public void onCreateContextMenu(ContextMenu contextmenu, View view, ContextMenu.ContextMenuInfo contextmenuinfo)
     {
         super.onCreateContextMenu(contextmenu, view, contextmenuinfo);
         contextmenu.setHeaderTitle(R.string.photo_context_menu_title);
@@ -345,11 +349,10 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
     {
         switch(requestCode)
         {
-        // Code 2 matches the code that requestWallpaperPermission uses. A value of 0 is
-        // PackageManager.PERMISSION_GRANTED, and an empty result, as happens on cancellation,
-        // counts as denied.
+        // Code 2 matches the code that requestWallpaperPermission uses. An empty result, as
+        // happens on cancellation, counts as denied.
         case 2:
-            boolean flag = grantResults.length > 0 && grantResults[0] == 0;
+            boolean flag = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
 
             if(flag)
                 setAsWallpaper(pager.getCurrentItem());
@@ -410,7 +413,7 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
 
         File file1 = null;
 
-        if(android.os.Build.VERSION.SDK_INT >= 8) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             file1= new File((Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)), File.separator+"Emoji Wallpapers");
 
         } else {
@@ -445,12 +448,12 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
                 // toast tells of it, so the caller finds no file and offers nothing.
                 copyStream(getResources().getAssets().openFd(photoPath), photoFile);
 
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
             }
             catch(IOException ioexception) {
                 ioexception.printStackTrace();
                 photoFile.delete();
-                Toast.makeText(this, R.string.failed_to_set_wallpaper, android.widget.Toast.LENGTH_LONG).show();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -529,7 +532,7 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
         // Asks the system to attach the image through a chooser. If no activity can handle it, the
         // code falls back to the wallpaper chooser or to setting the stream directly through
         // WallpaperManager.
-        if(android.os.Build.VERSION.SDK_INT >= 9 || WallpaperUtils.supportsAttachData()) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperUtils.supportsAttachData()) {
 
             if(wallpaperEnabled) {
                 String path = getPhotoPath(position);
@@ -571,7 +574,7 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
                         c.close();
 
                     if(uri != null) {
-                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(uri, "image/*");
                         intent.putExtra("mimeType", "image/*");
 
@@ -605,7 +608,7 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
                                     }
                                 } catch(IOException ioexception) {
                                     wallpaperPending = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, android.widget.Toast.LENGTH_LONG).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 } catch(NullPointerException npe) {
                                     return;
                                 }
@@ -631,7 +634,7 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
                 }
             } catch(IOException ioexception) {
                 wallpaperPending = false;
-                Toast.makeText(this, R.string.failed_to_set_wallpaper, android.widget.Toast.LENGTH_LONG).show();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -650,14 +653,14 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
         if(shareEnabled)
         {
             if(shareEnabled) {
-                intent = new Intent("android.intent.action.SEND");
+                intent = new Intent(Intent.ACTION_SEND);
 
                 intent.setType("image/jpeg");
                 String photoPath = getPhotoPath(position);
 
                 if(photoPath != "") {
                     Uri uri = Uri.parse("content://com.mivorio.dev623845.app709479.provider.FileAssetProvider/" + photoPath);
-                    intent.putExtra("android.intent.extra.STREAM", uri);
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
                 } else {
                     intent = null;
                 }
@@ -676,7 +679,7 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
         String as[] = getResources().getStringArray(R.array.Gallery215604_photo_files);
         // An empty or out-of-range entry gives "", which callers check to mean no photo.
         if(index >= 0 && index < as.length && !as[index].equals(""))
-            s = "Gallery215604/gallery_709479_623845_215604" + "/" + as[index];
+            s = "Gallery215604/gallery_709479_623845_215604/" + as[index];
         return s;
     }
 
@@ -687,12 +690,12 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
         // Stored in a field because the rationale dialog's listener requests permission later
         // using this value; it must stay equal to the case in onRequestPermissionsResult.
         permissionRequestCode = 2;
-        // Value 0 is PackageManager.PERMISSION_GRANTED. When the permission is already held, the
-        // wallpaper is set immediately without any prompt.
-        if(android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        // When the permission is already held, the wallpaper is set immediately without any
+        // prompt.
+        if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String s = getString(R.string.file_save_permission_request);
-                DialogInterface.OnClickListener onclicklistener = new android.content.DialogInterface.OnClickListener() {
+                DialogInterface.OnClickListener onclicklistener = new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialoginterface, int i)
                     {
@@ -700,25 +703,25 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
                         {
                         default:
                             break;
-                        // Value -1 is DialogInterface.BUTTON_POSITIVE; any other button dismisses
-                        // the dialog without requesting permission.
-                        case -1:
+                        // Only the positive button requests permission; any other button
+                        // dismisses the dialog.
+                        case DialogInterface.BUTTON_POSITIVE:
                             ActivityCompat.requestPermissions(Gallery215604_Content.this, new String[] {
-                                    "android.permission.WRITE_EXTERNAL_STORAGE"
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE
                             }, permissionRequestCode);
                             break;
                         }
                     }
                 };
 
-                new android.support.v7.app.AlertDialog.Builder(this)
+                new AlertDialog.Builder(this)
                     .setMessage(s)
                     .setPositiveButton(android.R.string.ok, onclicklistener)
                     .setNegativeButton(android.R.string.cancel, onclicklistener)
                     .create().show();
             } else {
                 String as[] = new String[1];
-                as[0] = "android.permission.WRITE_EXTERNAL_STORAGE";
+                as[0] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
                 ActivityCompat.requestPermissions(this, as, 2);
             }
         } else {
@@ -764,7 +767,7 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
         public void onReceive(Context context, Intent intent)
         {
             if(wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, android.widget.Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -827,7 +830,7 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
 
     				// Each new fragment receives the current captionState, so pages recreated
     				// after a toggle come up matching it.
-    				if((photoPaths != null) && (photoTitles != null) && (photoCaptions != null)) result = PhotoViewerFragment.newInstance("Gallery215604/gallery_709479_623845_215604" + "/" + photoPaths[position], photoTitles[position], photoCaptions[position], captionState, captionStore);
+    				if((photoPaths != null) && (photoTitles != null) && (photoCaptions != null)) result = PhotoViewerFragment.newInstance("Gallery215604/gallery_709479_623845_215604/" + photoPaths[position], photoTitles[position], photoCaptions[position], captionState, captionStore);
 
     			}
 
