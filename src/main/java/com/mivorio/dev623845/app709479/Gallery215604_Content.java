@@ -134,15 +134,15 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
     @Override
     protected int getThemeStyle()
     {
-        int i = super.getThemeStyle();
+        int style = super.getThemeStyle();
         // Unpinned detail styles are swapped for their pinned counterparts so this screen always
         // uses a pinned layout, with or without a background image.
-        if(i == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
-            i = R.style.DetailOverrides_PinnedWithBackgroundImage;
+        if(style == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
+            style = R.style.DetailOverrides_PinnedWithBackgroundImage;
         else
-        if(i == R.style.DetailOverrides_UnpinnedNoImage)
-            i = R.style.DetailOverrides_PinnedNoImage;
-        return i;
+        if(style == R.style.DetailOverrides_UnpinnedNoImage)
+            style = R.style.DetailOverrides_PinnedNoImage;
+        return style;
     }
 
     protected void onRestoreInstanceState(Bundle savedInstanceState)
@@ -198,12 +198,12 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
         // on page 0.
         if(restorePosition)
         {
-            Bundle bundle1 = getIntent().getExtras();
-            int i = -1;
-            if(bundle1 != null)
-                i = bundle1.getInt("index_position", -1);
-            if(i != -1)
-                pager.setCurrentItem(i, false);
+            Bundle extras = getIntent().getExtras();
+            int index = -1;
+            if(extras != null)
+                index = extras.getInt("index_position", -1);
+            if(index != -1)
+                pager.setCurrentItem(index, false);
         }
         // loadAds also loads the CONTENT placement into the same layout, so this layout can
         // receive more than one load request.
@@ -225,7 +225,7 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
 
     public boolean onOptionsItemSelected(MenuItem menuitem)
     {
-        int i;
+        int currentItem;
         
         switch(menuitem.getItemId()) {
             
@@ -236,23 +236,23 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
             }
             case R.id.captions: {
                 captionState = !captionState;
-                i = pager.getCurrentItem();
+                currentItem = pager.getCurrentItem();
                 // The visible page is updated with the animation flag set; off-screen pages below
                 // are switched without animation.
-                updateFragment(i, captionState, true);
+                updateFragment(currentItem, captionState, true);
                 
-                for(int i1 = 0; i1 < adapter.getCount(); i1++) {
+                for(int index = 0; index < adapter.getCount(); index++) {
                     
                     Fragment fragment = null;
                     // Only fragments the adapter still tracks and that have not been collected are
                     // updated; the rest pick up captionState through getItem when they are
                     // recreated.
-                    WeakReference<Fragment> fragmentRef = adapter.fragmentRefs.get(i1);
+                    WeakReference<Fragment> fragmentRef = adapter.fragmentRefs.get(index);
                     if(fragmentRef != null)
                         fragment = fragmentRef.get();
                     PhotoViewerFragment photoviewerfragment = (PhotoViewerFragment)fragment;
                     
-                    if(i1 != i && photoviewerfragment != null)
+                    if(index != currentItem && photoviewerfragment != null)
                         photoviewerfragment.setCaptionsVisible(captionState, false);
                 }
                 
@@ -303,11 +303,11 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
 
     public boolean onContextItemSelected(MenuItem menuitem)
     {
-        int i = pager.getCurrentItem();
-        boolean flag;
+        int currentItem = pager.getCurrentItem();
+        boolean handled;
         
-        if(i == -1)
-            flag = super.onContextItemSelected(menuitem);
+        if(currentItem == -1)
+            handled = super.onContextItemSelected(menuitem);
         else {
             // Group ids match those set in onCreateContextMenu: 1 is wallpaper and 3 is share.
             // Group 2 is consumed without any action.
@@ -322,7 +322,7 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
             case 3:
                 if(shareEnabled)
                 {
-                    Intent intent = createShareIntent(i);
+                    Intent intent = createShareIntent(currentItem);
                     if(intent != null)
                         startActivity(intent);
                 }
@@ -330,9 +330,9 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
             default:
                 return super.onContextItemSelected(menuitem);
             }
-            flag = true;
+            handled = true;
         }
-        return flag;
+        return handled;
     }
 
     public void onCreateContextMenu(ContextMenu contextmenu, View view, ContextMenu.ContextMenuInfo contextmenuinfo)
@@ -352,9 +352,9 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
         // Code 2 matches the code that requestWallpaperPermission uses. An empty result, as
         // happens on cancellation, counts as denied.
         case 2:
-            boolean flag = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
 
-            if(flag)
+            if(granted)
                 setAsWallpaper(pager.getCurrentItem());
             break;
 
@@ -368,7 +368,7 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
     {
         Uri uri = null;
 
-        String s="";
+        String segment="";
 
         String photoPath = getPhotoPath(index);
         File photoFile=null;
@@ -378,55 +378,55 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
         }else return null;
         if(uri == null) return 	null;
 
-        s=uri.getLastPathSegment();
+        segment=uri.getLastPathSegment();
 
-        String s1;
-        String s2;
+        String fileBase;
+        String fileExt;
         if(wallpaper) {
 
-            s1 = "wallpaper";
+            fileBase = "wallpaper";
 
             // This throws if the segment has no dot, because lastIndexOf returns -1. For "cat.png"
             // it yields ".png".
-            s2=s.substring(s.lastIndexOf("."));
-            if(s == null || "".equals(s)) {
-                s1 = "wallpaper";
-                s2 = ".jpg";
+            fileExt=segment.substring(segment.lastIndexOf("."));
+            if(segment == null || "".equals(segment)) {
+                fileBase = "wallpaper";
+                fileExt = ".jpg";
             } else {
-                s1 = "wallpaper";
-                s2=s.substring(s.lastIndexOf("."));
+                fileBase = "wallpaper";
+                fileExt=segment.substring(segment.lastIndexOf("."));
             }
         } else {
             // In non-wallpaper mode the whole segment, extension included, is the base name, so
             // "cat.png" becomes "cat.png.png".
-            s1 = s;
+            fileBase = segment;
 
-            s2=s.substring(s.lastIndexOf("."));
+            fileExt=segment.substring(segment.lastIndexOf("."));
 
-            if(s == null || "".equals(s)) {
-                s1 = "image";
-                s2 = ".jpg";
+            if(segment == null || "".equals(segment)) {
+                fileBase = "image";
+                fileExt = ".jpg";
             } else {
-                s2=s.substring(s.lastIndexOf("."));
+                fileExt=segment.substring(segment.lastIndexOf("."));
             }
         }
 
-        File file1 = null;
+        File dir = null;
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-            file1= new File((Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)), File.separator+"Emoji Wallpapers");
+            dir= new File((Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)), File.separator+"Emoji Wallpapers");
 
         } else {
-            file1= new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Emoji Wallpapers");
+            dir= new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Emoji Wallpapers");
         }
 
         // The result of mkdirs is ignored; if it fails, the copy below throws IOException, which
         // the catch there reports.
-        if(!file1.exists())
-            file1.mkdirs();
+        if(!dir.exists())
+            dir.mkdirs();
 
-        String pathName =file1.getAbsolutePath();
-        String fileUri = pathName != null ? uniqueFileUri(pathName, s1, s2) : null;
+        String pathName =dir.getAbsolutePath();
+        String fileUri = pathName != null ? uniqueFileUri(pathName, fileBase, fileExt) : null;
         uri = null;
 
         if(fileUri != null) {
@@ -471,16 +471,16 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
         return "file://" + pathname + File.separator + name1;
     }
 
-    private void updateFragment(int i, boolean flag, boolean flag1)
+    private void updateFragment(int position, boolean visible, boolean animate)
     {
-        if(i >= 0 && i < adapter.getCount())
+        if(position >= 0 && position < adapter.getCount())
         {
             // instantiateItem returns the existing fragment when there is one, and creates it
             // otherwise. Out-of-range indexes are ignored, which lets the page-scroll callback
-            // pass i + 1 on the last page.
-            PhotoViewerFragment photoviewerfragment = (PhotoViewerFragment)adapter.instantiateItem(pager, i);
+            // pass position + 1 on the last page.
+            PhotoViewerFragment photoviewerfragment = (PhotoViewerFragment)adapter.instantiateItem(pager, position);
             if(photoviewerfragment != null)
-                photoviewerfragment.setCaptionsVisible(flag, flag1);
+                photoviewerfragment.setCaptionsVisible(visible, animate);
         }
     }
 
@@ -492,14 +492,14 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
         BufferedInputStream bufferedinputstream = null;
         BufferedOutputStream bufferedoutputstream = null;
         try {
-            byte abyte0[] = new byte[8192];
+            byte[] buffer = new byte[8192];
             bufferedinputstream = new BufferedInputStream(assetfiledescriptor.createInputStream());
             bufferedoutputstream = new BufferedOutputStream(new FileOutputStream(file));
             do {
-                int i = bufferedinputstream.read(abyte0);
-                if(i == -1)
+                int length = bufferedinputstream.read(buffer);
+                if(length == -1)
                     break;
-                bufferedoutputstream.write(abyte0, 0, i);
+                bufferedoutputstream.write(buffer, 0, length);
             } while(true);
         }
         catch(IOException ioexception1) {
@@ -546,7 +546,7 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
 
                     File wallPaperFile = new File(wallpaperUri.getPath());
 
-                    String path1 = wallPaperFile.getAbsolutePath();
+                    String imagePath = wallPaperFile.getAbsolutePath();
 
                     //Get the media entry from the gallery store. If it's already there, use it, otherwise store it.
                     ContentResolver cr = getContentResolver();
@@ -556,7 +556,7 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
                     // is inserted, so the receiving app gets a content Uri rather than a file
                     // path.
                     String selection = MediaStore.Images.ImageColumns.DATA + "=? ";
-                    String[] selectionArgs = new String[]{path1};
+                    String[] selectionArgs = new String[]{imagePath};
                     Cursor c = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
 
                     if(c != null && c.moveToFirst()) {
@@ -566,7 +566,7 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
                     }
                     else if(wallPaperFile.exists()) {
                         ContentValues values = new ContentValues();
-                        values.put(MediaStore.Images.ImageColumns.DATA, path1);
+                        values.put(MediaStore.Images.ImageColumns.DATA, imagePath);
 
                         uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
@@ -595,13 +595,13 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
                         } catch(ActivityNotFoundException e) {
                             if(!WallpaperUtils.isFallbackAvailable()) {
                                 try {
-                                    String s = getPhotoPath(position);
-                                    if(s != "") {
+                                    String assetPath = getPhotoPath(position);
+                                    if(assetPath != "") {
                                         // Set before setStream so that the WALLPAPER_CHANGED
                                         // broadcast can show the success toast; it is cleared
                                         // again if the asset fails to open.
                                         wallpaperPending = true;
-                                        try(InputStream inputstream = getResources().getAssets().open(s)) {
+                                        try(InputStream inputstream = getResources().getAssets().open(assetPath)) {
                                             WallpaperManager.getInstance(this).setStream(inputstream);
                                         }
                                         getString(R.string.Gallery215604_activity_title);
@@ -622,12 +622,12 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
             }
         } else {
             try {
-                String s = getPhotoPath(position);
-                if(s != "") {
+                String assetPath = getPhotoPath(position);
+                if(assetPath != "") {
                     // Same flag handling as the fallback above; the success toast depends on the
                     // receiver seeing the flag as true.
                     wallpaperPending = true;
-                    try(InputStream inputstream = getResources().getAssets().open(s)) {
+                    try(InputStream inputstream = getResources().getAssets().open(assetPath)) {
                         WallpaperManager.getInstance(this).setStream(inputstream);
                     }
                     getString(R.string.Gallery215604_activity_title);
@@ -675,12 +675,12 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
 
     private String getPhotoPath(int index)
     {
-        String s = "";
-        String as[] = getResources().getStringArray(R.array.Gallery215604_photo_files);
+        String fileName = "";
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery215604_photo_files);
         // An empty or out-of-range entry gives "", which callers check to mean no photo.
-        if(index >= 0 && index < as.length && !as[index].equals(""))
-            s = "Gallery215604/gallery_709479_623845_215604/" + as[index];
-        return s;
+        if(index >= 0 && index < photoFiles.length && !photoFiles[index].equals(""))
+            fileName = "Gallery215604/gallery_709479_623845_215604/" + photoFiles[index];
+        return fileName;
     }
 
 
@@ -694,12 +694,12 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
         // prompt.
         if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                String s = getString(R.string.file_save_permission_request);
+                String message = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener onclicklistener = new DialogInterface.OnClickListener() {
 
-                    public void onClick(DialogInterface dialoginterface, int i)
+                    public void onClick(DialogInterface dialoginterface, int which)
                     {
-                        switch(i)
+                        switch(which)
                         {
                         default:
                             break;
@@ -715,14 +715,14 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
                 };
 
                 new AlertDialog.Builder(this)
-                    .setMessage(s)
+                    .setMessage(message)
                     .setPositiveButton(android.R.string.ok, onclicklistener)
                     .setNegativeButton(android.R.string.cancel, onclicklistener)
                     .create().show();
             } else {
-                String as[] = new String[1];
-                as[0] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-                ActivityCompat.requestPermissions(this, as, 2);
+                String[] permissions = new String[1];
+                permissions[0] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+                ActivityCompat.requestPermissions(this, permissions, 2);
             }
         } else {
             setAsWallpaper(pager.getCurrentItem());
@@ -730,25 +730,25 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void onPageScrollStateChanged(int i)
+    public void onPageScrollStateChanged(int state)
     {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         // During a swipe both the page on the left and the page on the right are kept in the
         // current caption state.
-        updateFragment(i, captionState, false);
-        updateFragment(i + 1, captionState, false);
+        updateFragment(position, captionState, false);
+        updateFragment(position + 1, captionState, false);
     }
 
     @Override
-    public void onPageSelected(int i)
+    public void onPageSelected(int position)
     {
         // The cached view is cleared before the new page is refreshed.
         pager.currentView = null;
-        updateFragment(i, captionState, false);
+        updateFragment(position, captionState, false);
     }
 
 
