@@ -111,7 +111,7 @@ public class Gallery215604 extends MivorioActivity implements OnItemClickListene
 				// Wallpaper copies always use the base "wallpaper", so repeated calls produce
 				// wallpaper.png, wallpaper1.png and so on; other copies keep the asset's own
 				// segment as the base.
-				if ( forWallpaper == true ){
+				if ( forWallpaper ){
 					fileBase = "wallpaper";
 					if ( segment != null && !"".equals(segment) ){
 						fileExt = segment.substring(segment.lastIndexOf("."));
@@ -182,15 +182,15 @@ public class Gallery215604 extends MivorioActivity implements OnItemClickListene
 		// Tries base+ext first and then inserts a counter, e.g. "wallpaper", ".jpg" checks
 		// wallpaper.jpg, wallpaper1.jpg, wallpaper2.jpg and stops at the first name that does not
 		// exist.
-		String fileName01 = fileBase+fileExt;
-		int nn = 0;
-		File f01 = new File(dir,fileName01);
-		while (f01.exists()){
-			nn++;
-			fileName01= fileBase+nn+fileExt;
-			f01 = new File(dir,fileName01);
+		String fileName = fileBase+fileExt;
+		int counter = 0;
+		File file = new File(dir,fileName);
+		while (file.exists()){
+			counter++;
+			fileName= fileBase+counter+fileExt;
+			file = new File(dir,fileName);
 		}	
-		return "file://" + dir + File.separator + fileName01;		
+		return "file://" + dir + File.separator + fileName;		
 	}
 	
 	/**
@@ -409,8 +409,8 @@ public class Gallery215604 extends MivorioActivity implements OnItemClickListene
 			}
 		} else { // otherwise hand the copied image to the system's "set as" chooser
 			if (wallpaperEnabled){				
-				String smallPath = getPhotoPath(index);
-					if (smallPath != ""){
+				String assetPath = getPhotoPath(index);
+					if (assetPath != ""){
 						Uri imageUri;
 						// Inside this branch wallpaperEnabled is always true, so the copy is named
 						// wallpaper, wallpaper1 and so on.
@@ -425,10 +425,10 @@ public class Gallery215604 extends MivorioActivity implements OnItemClickListene
 						// Looks up an existing media store row whose DATA column equals the copied
 						// file's absolute path; the scan requested by the copy may not have
 						// finished yet.
-						Cursor cur2 = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mediaColumns, selection, new String[]{imagePath}, orderBy);
-						if (cur2 != null && cur2.moveToFirst()) {
-							int idColumn = cur2.getColumnIndex(MediaStore.MediaColumns._ID);
-							int id = cur2.getInt(idColumn);
+						Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mediaColumns, selection, new String[]{imagePath}, orderBy);
+						if (cursor != null && cursor.moveToFirst()) {
+							int idColumn = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
+							int id = cursor.getInt(idColumn);
 							imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,String.valueOf(id));
 						} else if (imageFile.exists()) {
 							ContentValues values = new ContentValues();
@@ -437,7 +437,7 @@ public class Gallery215604 extends MivorioActivity implements OnItemClickListene
 						} else {
 							imageUri = null;
 						}
-						if (cur2 != null) cur2.close();
+						if (cursor != null) cursor.close();
         					if (imageUri != null) {
         						Intent defaultWallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
         						defaultWallpaperIntent.setDataAndType(imageUri, "image/*");
@@ -458,10 +458,10 @@ public class Gallery215604 extends MivorioActivity implements OnItemClickListene
         								WallpaperUtils.launchFallback(this);
         							} else { // set the wallpaper directly from the asset
         								try{
-        									if (smallPath != ""){
+        									if (assetPath != ""){
         										try {
         											this.wallpaperPending = true;
-        											try (InputStream stream = getResources().getAssets().open(smallPath)) {
+        											try (InputStream stream = getResources().getAssets().open(assetPath)) {
         												WallpaperManager wm = WallpaperManager.getInstance(this);
         												wm.setStream(stream);
         											}
@@ -628,7 +628,7 @@ public class Gallery215604 extends MivorioActivity implements OnItemClickListene
 
 		private OnItemClickListener listener;
 		
-		int layoutResId = R.array.Gallery215604_photo_index_files;
+		int indexFilesResId = R.array.Gallery215604_photo_index_files;
 
 		Resources resources;
 		
@@ -638,7 +638,7 @@ public class Gallery215604 extends MivorioActivity implements OnItemClickListene
 			this.inflater = LayoutInflater.from(context);
 			imageLoader = ImageCache.getInstance(context);
 			resources = context.getResources();
-			photoFiles = resources.getStringArray(layoutResId);
+			photoFiles = resources.getStringArray(indexFilesResId);
 			this.itemSize = itemSize;
 			this.listener = listener;
 		}
