@@ -78,7 +78,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
 			return closestSpanCount;
 		} else {
-			final int recyclerViewAvailableWidth = recyclerView.getWidth();
 			return initialSpanCount;
 		}
 	}

@@ -401,7 +401,6 @@ public class Gallery215604 extends MivorioActivity implements OnItemClickListene
 						WallpaperManager wm = WallpaperManager.getInstance(this);
 						wm.setStream(stream);
 					}
-					String successPrompt = getString(R.string.Gallery215604_activity_title);
 				} catch (IOException e) {
 					wallpaperPending = false;
 					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -447,7 +446,6 @@ public class Gallery215604 extends MivorioActivity implements OnItemClickListene
         						defaultWallpaperIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         						Intent chooserIntent = Intent.createChooser(defaultWallpaperIntent, getString(R.string.set_as_chooser_title));
         						chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        						String successPrompt = getString(R.string.Gallery215604_activity_title);
         						try {
         							startActivity(chooserIntent);
         						} catch (ActivityNotFoundException ex) { // didn't find a match
@@ -465,7 +463,6 @@ public class Gallery215604 extends MivorioActivity implements OnItemClickListene
         												WallpaperManager wm = WallpaperManager.getInstance(this);
         												wm.setStream(stream);
         											}
-        											String successPrompt2 = getString(R.string.Gallery215604_activity_title);
         										} catch (IOException e) {
         											wallpaperPending = false;
         											Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

@@ -291,11 +291,7 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
             if(menuitem != null) {
                 // Keeps share in the action bar.
                 menuitem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                
-                if(menuitem != null) {
-                    menuitem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    menuitem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                menuitem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -586,11 +582,9 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
                         intent = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        Intent intentSetAs = intent;
-                        getString(R.string.Gallery215604_activity_title);
                         try {
                         
-                            startActivity(intentSetAs);
+                            startActivity(intent);
                              return;
                         } catch(ActivityNotFoundException e) {
                             if(!WallpaperUtils.isFallbackAvailable()) {
@@ -604,7 +598,6 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
                                         try(InputStream inputstream = getResources().getAssets().open(assetPath)) {
                                             WallpaperManager.getInstance(this).setStream(inputstream);
                                         }
-                                        getString(R.string.Gallery215604_activity_title);
                                     }
                                 } catch(IOException ioexception) {
                                     wallpaperPending = false;
@@ -630,7 +623,6 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
                     try(InputStream inputstream = getResources().getAssets().open(assetPath)) {
                         WallpaperManager.getInstance(this).setStream(inputstream);
                     }
-                    getString(R.string.Gallery215604_activity_title);
                 }
             } catch(IOException ioexception) {
                 wallpaperPending = false;
