@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 public abstract class DashboardActivity extends MivorioRecyclerActivity
 {
@@ -55,7 +54,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
 		// the base class sets.
 		if (isContentAdEnabled())
 		{
-			AdManager.loadContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+			AdManager.loadContentAd(this, findViewById(R.id.contentAdLayout));
 		}
         AdManager.onDashboardCreated();
 	}

@@ -253,7 +253,7 @@ public class Gallery215604 extends MivorioActivity implements OnItemClickListene
 	@Override
 	public final void loadAds() {
 		super.loadAds();	
-		AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdManager.loadBanner(this, findViewById(R.id.contentAdLayout));
 	}	
 
 	@Override
@@ -288,7 +288,7 @@ public class Gallery215604 extends MivorioActivity implements OnItemClickListene
 		}
 		initViews();
 		// Without a recycler view the grid setup is skipped, but the banner below still loads.
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);		
+		recyclerView = findViewById(R.id.recycler);		
 		if (recyclerView != null){
 
 			WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -336,7 +336,7 @@ public class Gallery215604 extends MivorioActivity implements OnItemClickListene
 			recyclerView.setAdapter(adapter);
 		}
 
-		AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdManager.loadBanner(this, findViewById(R.id.contentAdLayout));
 	}
 	
 	@Override
@@ -700,7 +700,7 @@ public class Gallery215604 extends MivorioActivity implements OnItemClickListene
 					itemView.setOnCreateContextMenuListener(this);
 				}
 
-				this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				this.thumbnail = itemView.findViewById(R.id.thumbnail);
 
 				if (this.thumbnail != null) {
 					this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(itemSize, itemSize));

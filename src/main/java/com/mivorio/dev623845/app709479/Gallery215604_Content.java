@@ -33,7 +33,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -116,7 +115,7 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
     public void loadAds()
     {
         super.loadAds();
-        AdManager.loadContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdManager.loadContentAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -189,7 +188,7 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
         // only toasts while wallpaperPending is set.
         registerReceiver(wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // The page gap is 16dp; at density 2.0 that is 32px.
         pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16F, getResources().getDisplayMetrics()));
         pager.setAdapter(adapter);
@@ -207,7 +206,7 @@ public class Gallery215604_Content extends MivorioActivity implements ViewPager.
         }
         // loadAds also loads the CONTENT placement into the same layout, so this layout can
         // receive more than one load request.
-        AdManager.loadContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdManager.loadContentAd(this, findViewById(R.id.contentAdLayout));
     }
 
     public void onSaveInstanceState(Bundle bundle)

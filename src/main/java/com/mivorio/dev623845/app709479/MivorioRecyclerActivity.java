@@ -22,7 +22,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initViews();
-		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		RecyclerView recyclerView = findViewById(R.id.recycler);
 		recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, 2));
 		recyclerView.setAdapter(new ActivityAdapter(this, getActivityClasses()));
 	}
@@ -68,7 +68,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
 
 			CellHolder(View itemView) {
 				super(itemView);
-				label = (TextView) itemView.findViewById(android.R.id.text1);
+				label = itemView.findViewById(android.R.id.text1);
 				itemView.setOnClickListener(this);
 			}
 

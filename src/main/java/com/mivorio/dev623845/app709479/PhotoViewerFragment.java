@@ -58,7 +58,7 @@ public class PhotoViewerFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Bundle args = getArguments();
 		View page = inflater.inflate(R.layout.photo_viewer_page, container, false);
-		ImageView photo = (ImageView) page.findViewById(R.id.photo);
+		ImageView photo = page.findViewById(R.id.photo);
 		Glide.with(this).load("file:///android_asset/" + args.getString(ARG_ASSET_PATH)).into(photo);
 		getActivity().registerForContextMenu(photo);
 		((TextView) page.findViewById(R.id.title)).setText(args.getString(ARG_TITLE));
